@@ -11,9 +11,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -62,16 +62,14 @@ public class StandInServer extends Server {
     public JavaPlugin load(File jar) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
         PluginDescriptionFile description;
-        try (InputStream in = loader.findResource("plugin.yml").openStream()) {
+        try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new PluginDescriptionFile(in);
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         Logger logger = Logger.getAnonymousLogger();
         logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
+        logger.addHandler(new StreamHandler() {
             @Override public void publish(LogRecord record) { out.println("[" + description.getName() + "] " + record.getMessage()); }
-            @Override public void flush() {}
-            @Override public void close() {}
         });
         plugin.init(this, description, new File(root, "plugins/" + description.getName()), logger);
         plugin.onEnable();
@@ -107,15 +105,14 @@ public class StandInServer extends Server {
                     block.setType(Material.AIR);
                 }
                 case "explode", "blast" -> {
-                    Block centre = block(a);
-                    int r = Integer.parseInt(a[4]);
+                    int r = i(a[4]);
                     List<Block> blocks = new ArrayList<>();
                     for (int x = -r; x <= r; x++) for (int y = -r; y <= r; y++) for (int z = -r; z <= r; z++) {
-                        Block block = world.getBlockAt(Integer.parseInt(a[1]) + x, Integer.parseInt(a[2]) + y, Integer.parseInt(a[3]) + z);
-                        if (x * x + y * y + z * z <= r * r && block.getType() != Material.AIR) blocks.add(block);
+                        Block near = world.getBlockAt(i(a[1]) + x, i(a[2]) + y, i(a[3]) + z);
+                        if (x * x + y * y + z * z <= r * r && near.getType() != Material.AIR) blocks.add(near);
                     }
-                    getPluginManager().callEvent(a[0].equals("explode") ? new EntityExplodeEvent(blocks) : new BlockExplodeEvent(blocks));
-                    for (Block block : blocks) block.setType(Material.AIR);
+                    getPluginManager().callEvent(a[0].equals("blast") ? new BlockExplodeEvent(blocks) : new EntityExplodeEvent(blocks));
+                    for (Block near : blocks) near.setType(Material.AIR);
                 }
                 case "tp" -> {
                     Location at = player.getLocation();
@@ -138,9 +135,9 @@ public class StandInServer extends Server {
         return true;
     }
 
-    private Block block(String[] a) {
-        return world.getBlockAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
-    }
+    private static int i(String number) { return Integer.parseInt(number); }
+
+    private Block block(String[] a) { return world.getBlockAt(i(a[1]), i(a[2]), i(a[3])); }
 
     private void craft(String[] a) {
         for (ShapedRecipe recipe : recipes.values()) {

@@ -1,7 +1,6 @@
 // Stands in for the Paper server API.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +20,8 @@ public class PluginManager {
                         || !method.getParameterTypes()[0].isInstance(event)) continue;
                 try {
                     method.invoke(listener, event);
-                } catch (InvocationTargetException e) {
+                } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
                 }
             }
         }
