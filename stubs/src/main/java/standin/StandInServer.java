@@ -22,6 +22,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockExplodeEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -58,7 +59,6 @@ public class StandInServer extends Server {
         server.stop();
     }
 
-    /** Loads a plugin from its jar (or classes folder) as a server does, and enables it. */
     public JavaPlugin load(File jar) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
         PluginDescriptionFile description;
@@ -82,7 +82,6 @@ public class StandInServer extends Server {
         plugins.clear();
     }
 
-    /** Runs one console command as the player; false after stop. */
     public boolean run(String line) {
         String[] a = line.trim().split("\\s+");
         try {
@@ -92,13 +91,17 @@ public class StandInServer extends Server {
                 case "give" -> hand = new ItemStack(Material.valueOf(a[1]));
                 case "place" -> {
                     Block block = block(a);
+                    Material before = block.getType();
                     block.setType(hand.getType());
-                    getPluginManager().callEvent(new BlockPlaceEvent(block, hand));
+                    BlockPlaceEvent event = new BlockPlaceEvent(block, hand);
+                    getPluginManager().callEvent(event);
+                    if (event.isCancelled()) block.setType(before);
                 }
                 case "break" -> {
                     Block block = block(a);
                     BlockBreakEvent event = new BlockBreakEvent(block, player);
                     getPluginManager().callEvent(event);
+                    if (event.isCancelled()) return true;
                     if (event.isDropItems() && player.getGameMode() != GameMode.CREATIVE && block.getType() != Material.AIR) {
                         world.dropItemNaturally(block.getLocation().add(0.5, 0.5, 0.5), new ItemStack(block.getType()));
                     }
@@ -111,8 +114,13 @@ public class StandInServer extends Server {
                         Block near = world.getBlockAt(i(a[1]) + x, i(a[2]) + y, i(a[3]) + z);
                         if (x * x + y * y + z * z <= r * r && near.getType() != Material.AIR) blocks.add(near);
                     }
-                    getPluginManager().callEvent(a[0].equals("blast") ? new BlockExplodeEvent(blocks) : new EntityExplodeEvent(blocks));
-                    for (Block near : blocks) near.setType(Material.AIR);
+                    Cancellable event = a[0].equals("blast") ? new BlockExplodeEvent(blocks) : new EntityExplodeEvent(blocks);
+                    getPluginManager().callEvent(event);
+                    if (event.isCancelled()) return true;
+                    for (Block near : blocks) {
+                        if (near.getType() != Material.AIR) world.dropItemNaturally(near.getLocation().add(0.5, 0.5, 0.5), new ItemStack(near.getType()));
+                        near.setType(Material.AIR);
+                    }
                 }
                 case "tp" -> {
                     Location at = player.getLocation();

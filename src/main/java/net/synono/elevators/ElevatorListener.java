@@ -12,12 +12,14 @@ import org.bukkit.ChatColor;
 import org.bukkit.DyeColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockExplodeEvent;
@@ -47,7 +49,7 @@ public class ElevatorListener implements Listener {
     // -------------------------------------------------------------------------
     // Block platzieren → Aufzug registrieren
     // -------------------------------------------------------------------------
-    @EventHandler
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onBlockPlace(BlockPlaceEvent event) {
         ItemStack item = event.getItemInHand();
         if (!item.hasItemMeta()) return;
@@ -66,7 +68,7 @@ public class ElevatorListener implements Listener {
     // -------------------------------------------------------------------------
     // Block abbauen → Aufzug entfernen + Item droppen
     // -------------------------------------------------------------------------
-    @EventHandler
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Location loc = event.getBlock().getLocation();
         if (!storage.isElevator(loc)) return;
@@ -91,10 +93,10 @@ public class ElevatorListener implements Listener {
     // -------------------------------------------------------------------------
     // Explosionen (Creeper, TNT etc.) → Aufzug entfernen + Item droppen
     // -------------------------------------------------------------------------
-    @EventHandler
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onEntityExplode(EntityExplodeEvent event) {
-        // Iterates over a copy of the block list; the loop only reads it, so elevator blocks stay
-        // in the event and are still destroyed. Unlike breaking by hand, there is no game-mode
+        // Elevator blocks become air here, so the explosion drops no plain wool beside the
+        // elevator item. Unlike breaking by hand, there is no game-mode
         // check here, so an explosion always drops the elevator item.
         for (Block block : new java.util.ArrayList<>(event.blockList())) {
             Location loc = block.getLocation();
@@ -102,6 +104,7 @@ public class ElevatorListener implements Listener {
 
             DyeColor color = storage.getColor(loc);
             storage.removeElevator(loc);
+            block.setType(Material.AIR);
             loc.getWorld().dropItemNaturally(
                 loc.clone().add(0.5, 0.5, 0.5),
                 recipeManager.createElevatorItem(color)
@@ -109,7 +112,7 @@ public class ElevatorListener implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onBlockExplode(BlockExplodeEvent event) {
         for (Block block : new java.util.ArrayList<>(event.blockList())) {
             Location loc = block.getLocation();
@@ -117,6 +120,7 @@ public class ElevatorListener implements Listener {
 
             DyeColor color = storage.getColor(loc);
             storage.removeElevator(loc);
+            block.setType(Material.AIR);
             loc.getWorld().dropItemNaturally(
                 loc.clone().add(0.5, 0.5, 0.5),
                 recipeManager.createElevatorItem(color)

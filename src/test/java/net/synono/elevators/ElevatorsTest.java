@@ -12,6 +12,9 @@ import org.bukkit.DyeColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
@@ -112,6 +115,21 @@ class ElevatorsTest {
         assertNull(elevatorAt(0, 64));
         assertNull(elevatorAt(0, 70));
         assertEquals(List.of("LIME", "LIME"), world.dropped.stream().map(this::tag).toList());
+    }
+
+    public static class Protection implements Listener {
+        @EventHandler
+        public void refuse(Cancellable event) { event.setCancelled(true); }
+    }
+
+    @Test
+    void whatAnotherPluginCancelsLeavesTheElevatorsAsTheyAre() throws Exception {
+        start(null, craft("LIME"), "place 0 64 0");
+        server.getPluginManager().registerEvents(new Protection(), plugin);
+        run("place 0 70 0", "break 0 64 0", "explode 0 64 0 1", "blast 0 64 0 1");
+        assertNull(elevatorAt(0, 70));
+        assertEquals(DyeColor.LIME, elevatorAt(0, 64));
+        assertEquals(List.of(), world.dropped);
     }
 
     @Test

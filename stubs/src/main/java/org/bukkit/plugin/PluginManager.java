@@ -4,7 +4,9 @@ package org.bukkit.plugin;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -14,10 +16,12 @@ public class PluginManager {
     public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.add(listener); }
 
     public void callEvent(Object event) {
-        for (Listener listener : listeners) {
+        for (EventPriority priority : EventPriority.values()) for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
-                if (!method.isAnnotationPresent(EventHandler.class) || method.getParameterCount() != 1
-                        || !method.getParameterTypes()[0].isInstance(event)) continue;
+                EventHandler handler = method.getAnnotation(EventHandler.class);
+                if (handler == null || handler.priority() != priority || method.getParameterCount() != 1
+                        || !method.getParameterTypes()[0].isInstance(event)
+                        || handler.ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) continue;
                 try {
                     method.invoke(listener, event);
                 } catch (ReflectiveOperationException e) {

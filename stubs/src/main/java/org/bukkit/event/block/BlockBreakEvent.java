@@ -2,9 +2,10 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
 import org.bukkit.entity.Player;
 
-public class BlockBreakEvent {
+public class BlockBreakEvent extends Cancellable {
     private final Block block;
     private final Player player;
     private boolean dropItems = true;

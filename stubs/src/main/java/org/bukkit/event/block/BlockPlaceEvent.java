@@ -2,9 +2,10 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.ItemStack;
 
-public class BlockPlaceEvent {
+public class BlockPlaceEvent extends Cancellable {
     private final Block block;
     private final ItemStack itemInHand;
 

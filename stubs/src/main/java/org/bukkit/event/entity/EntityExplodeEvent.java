@@ -3,8 +3,9 @@ package org.bukkit.event.entity;
 
 import java.util.List;
 import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
 
-public class EntityExplodeEvent {
+public class EntityExplodeEvent extends Cancellable {
     private final List<Block> blocks;
 
     public EntityExplodeEvent(List<Block> blocks) { this.blocks = blocks; }

@@ -1,0 +1,4 @@
+// Stands in for the Paper server API.
+package org.bukkit.event;
+
+public enum EventPriority { NORMAL, HIGHEST }
