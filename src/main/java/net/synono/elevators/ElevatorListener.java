@@ -98,7 +98,7 @@ public class ElevatorListener implements Listener {
         // Elevator blocks become air here, so the explosion drops no plain wool beside the
         // elevator item. Unlike breaking by hand, there is no game-mode
         // check here, so an explosion always drops the elevator item.
-        for (Block block : new java.util.ArrayList<>(event.blockList())) {
+        for (Block block : new ArrayList<>(event.blockList())) {
             Location loc = block.getLocation();
             if (!storage.isElevator(loc)) continue;
 
@@ -114,7 +114,7 @@ public class ElevatorListener implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onBlockExplode(BlockExplodeEvent event) {
-        for (Block block : new java.util.ArrayList<>(event.blockList())) {
+        for (Block block : new ArrayList<>(event.blockList())) {
             Location loc = block.getLocation();
             if (!storage.isElevator(loc)) continue;
 
